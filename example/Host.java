@@ -60,6 +60,7 @@ public class Host
             // a host asks only for what is offered
             if ( 0 == offer.getMimeTypes().length)
             {
+                System.out.println( "  offers nothing");
                 continue;
             }
 
