@@ -238,7 +238,7 @@ public class PhotoResource extends ResourceManagerBase
 
 
     /**
-     * Needs a positive width, height and byte size plus an encoding, otherwise it returns an empty
+     * Needs a positive width, height and byte size plus a known encoding, else it returns an empty
      * BasicResource. A JPEG is offered once, as sizable. Any other format is offered at its fixed
      * native size and also as a sizable JPEG.
      */
@@ -262,6 +262,10 @@ public class PhotoResource extends ResourceManagerBase
                 return new BasicResource();
 
             String mimeType = toMimeType( encoding);
+
+            if ( null == mimeType)
+                return new BasicResource();
+
             final boolean isJpeg = mimeType.equals( jpgMimeType);
             final int mimeTypeCount = isJpeg ? 1 : 2;
             String[] mimeTypes = new String[mimeTypeCount];
@@ -331,7 +335,7 @@ public class PhotoResource extends ResourceManagerBase
             final String encoding = property.getString( "Encoding");
             final int width = property.getInt( "Width [Pixels]");
             final int height = property.getInt( "Height [Pixels]");
-            final String imageFileMimeType = toMimeType( encoding);
+            final String imageFileMimeType = null == encoding ? null : toMimeType( encoding);
 
             Map serviceParms = null;
             String returnedMimeType = null;

@@ -25,6 +25,7 @@ import qnext.external.services.common.data.NodePath;
 import qnext.external.services.common.data.dispatch.RequestDispatcher;
 import qnext.external.services.common.data.resource.IntegerOption;
 import qnext.external.services.sphoto.KPSService;
+import qnext.external.services.sphoto.core.preview.node.PhotoNode;
 
 class PhotoResourceTest
 {
@@ -96,6 +97,8 @@ class PhotoResourceTest
         assertEquals( 1, png.getOptions( 1).get( "image.height.minimum"));
 
         assertEquals( 0, resource.getResource( path( "fake.jpg")).getMimeTypes().length);
+        ((PhotoNode)resource.findNode( path( "tall.png"))).getProperty().set( "Encoding", "xyz");
+        assertEquals( 0, resource.getResource( path( "tall.png")).getMimeTypes().length);
     }
 
 
