@@ -45,7 +45,7 @@ public final class ImageOptions
      * otherwise the full size, which fixes the size. For example, sizable 800x600 gives min 1x1
      * and max 800x600. A ResourceException is rethrown unchecked.
      */
-    public final static void applyDimensions( final java.util.Map properties, boolean sizable, int width, int height)
+    public final static void applyDimensions( final Map properties, boolean sizable, int width, int height)
         throws IllegalStateException
     {
         Integer iw = Integer.valueOf( width);
@@ -72,7 +72,7 @@ public final class ImageOptions
     /**
      * Writes only the native size and leaves every other option untouched.
      */
-    public final static void applyNativeSize( final java.util.Map properties, int width, int height)
+    public final static void applyNativeSize( final Map properties, int width, int height)
         throws IllegalStateException
     {
         final Integer iw = Integer.valueOf( width);
@@ -93,11 +93,11 @@ public final class ImageOptions
     /**
      * Returns null unless both the maximum width and the maximum height are set.
      */
-    public static Dimension getMaxDimension( java.util.Map properties)
+    public static Dimension getMaxDimension( Map properties)
         throws ResourceException
     {
-        final Integer maxWidth = (Integer)widthMaximum.get( properties);
-        final Integer maxHeight = (Integer)heightMaximum.get( properties);
+        final Integer maxWidth = widthMaximum.get( properties);
+        final Integer maxHeight = heightMaximum.get( properties);
 
         if ( null == maxWidth || null == maxHeight) return null;
         return new Dimension( maxWidth.intValue(), maxHeight.intValue());
@@ -107,13 +107,13 @@ public final class ImageOptions
     /**
      * Returns null unless all four region values are set.
      */
-    public static Rectangle getRoi( java.util.Map properties)
+    public static Rectangle getRoi( Map properties)
         throws ResourceException
     {
-        final Integer x = (Integer)roiX.get( properties);
-        final Integer y = (Integer)roiY.get( properties);
-        final Integer w = (Integer)roiWidth.get( properties);
-        final Integer h = (Integer)roiHeight.get( properties);
+        final Integer x = roiX.get( properties);
+        final Integer y = roiY.get( properties);
+        final Integer w = roiWidth.get( properties);
+        final Integer h = roiHeight.get( properties);
         if ( null == x || null == y || null == w || null == h) return null;
         return new Rectangle( x.intValue(), y.intValue(), w.intValue(), h.intValue());
     }
@@ -123,10 +123,10 @@ public final class ImageOptions
      * Maps 1..100 to 0.01..1.0, so 85 becomes 0.85. Returns -1 when unset, and encodeImage takes
      * -1 as "use the encoder's default quality".
      */
-    public static float getQuality( java.util.Map properties)
+    public static float getQuality( Map properties)
         throws ResourceException
     {
-        final Integer quality = (Integer)ImageOptions.quality.get( properties);
+        final Integer quality = ImageOptions.quality.get( properties);
         if ( null == quality) return -1;
         return quality.intValue()/100.0f;
     }
@@ -135,7 +135,7 @@ public final class ImageOptions
     public static int getInterpolation( Map properties)
         throws ResourceException
     {
-        final Integer integer = (Integer)ImageOptions.interpolation.get( properties);
+        final Integer integer = ImageOptions.interpolation.get( properties);
         if ( null == integer) return PhotoSettings.DEFAULT_INTERPOLATION;
         return integer.intValue();
     }
