@@ -37,7 +37,7 @@ public final class ImageOptions
     /**
      * Minimum width and height written for a sizable image.
      */
-    private final static Integer defaultValue = 1;
+    private final static Integer sizableMinimum = 1;
 
 
     /**
@@ -58,8 +58,8 @@ public final class ImageOptions
             heightNative.put( properties, ih);
             widthMaximum.put( properties, iw);
             heightMaximum.put( properties, ih);
-            widthMinimum.put( properties, sizable ? defaultValue : iw);
-            heightMinimum.put( properties, sizable ? defaultValue : ih);
+            widthMinimum.put( properties, sizable ? sizableMinimum : iw);
+            heightMinimum.put( properties, sizable ? sizableMinimum : ih);
         }
         catch( ResourceException e)
         {
@@ -135,8 +135,8 @@ public final class ImageOptions
     public static int getInterpolation( Map properties)
         throws ResourceException
     {
-        final Integer integer = ImageOptions.interpolation.get( properties);
-        if ( null == integer) return PhotoSettings.DEFAULT_INTERPOLATION;
-        return integer.intValue();
+        final Integer interpolation = ImageOptions.interpolation.get( properties);
+        if ( null == interpolation) return PhotoSettings.DEFAULT_INTERPOLATION;
+        return interpolation.intValue();
     }
 }
