@@ -119,8 +119,8 @@ public class PhotoResource extends ResourceManagerBase
 
         if ( genericNode instanceof PropertyNode)
         {
-            PropertyNode selectNode = (PropertyNode)genericNode;
-            PropertySet property = selectNode.getProperty();
+            PropertyNode propertyNode = (PropertyNode)genericNode;
+            PropertySet property = propertyNode.getProperty();
             return property.getString( "Name");
         }
 
@@ -214,7 +214,7 @@ public class PhotoResource extends ResourceManagerBase
 
 
     // copies every entry of the property set with a non-null key and value into the map
-    public void copyProperties( final PropertySet property, final java.util.Map targetMaps)
+    public void copyProperties( final PropertySet property, final java.util.Map targetMap)
     {
         final Iterator iterator = property.iterator();
 
@@ -231,7 +231,7 @@ public class PhotoResource extends ResourceManagerBase
 
             // In getResource this runs after applyDimensions, so a node property whose key equals
             // an option key replaces the dimension value.
-            targetMaps.put( key, value);
+            targetMap.put( key, value);
         }
     }
 
@@ -249,8 +249,8 @@ public class PhotoResource extends ResourceManagerBase
 
         if ( genericNode instanceof PhotoNode)
         {
-            PhotoNode nodeType = (PhotoNode)genericNode;
-            PropertySet property = nodeType.getProperty();
+            PhotoNode photoNode = (PhotoNode)genericNode;
+            PropertySet property = photoNode.getProperty();
             int width = property.getInt( "Width [Pixels]");
             int height = property.getInt( "Height [Pixels]");
             int byteSize = property.getInt( "Size [Bytes]");
@@ -390,7 +390,7 @@ public class PhotoResource extends ResourceManagerBase
             boolean sendInternalFile = null != returnedSize && width == (int)returnedSize.getWidth() && height == (int)returnedSize.getHeight();
             sendInternalFile &= returnedMimeType.equals( imageFileMimeType);
 
-            SendNodeSet dest = getSendNodeSet();
+            SendNodeSet source = getSendNodeSet();
             byte[] data = null;
             CropRegion crop = null;
 
@@ -403,30 +403,30 @@ public class PhotoResource extends ResourceManagerBase
                 final double cropY = roi.y/(double)maxSide;
                 final double cropWidth = roi.width/(double)maxSide;
                 final double cropHeight = roi.height/(double)maxSide;
-                int cropWidthHeightForOptions;
+                int scaledLongerSide;
 
                 // Gives the whole image's longer side at output scale. For a landscape photo with
                 // returned width 1000 and crop width 0.5, this is 2000.
                 if ( height < width)
                 {
-                    final double nativeCropHeight = returnedSize.getWidth()/cropWidth;
-                    cropWidthHeightForOptions = (int)Math.round( nativeCropHeight);
+                    final double scaledWidth = returnedSize.getWidth()/cropWidth;
+                    scaledLongerSide = (int)Math.round( scaledWidth);
                 }
                 else
                 {
-                    final double nativeCropWidth = returnedSize.getHeight()/cropHeight;
-                    cropWidthHeightForOptions = (int)Math.round( nativeCropWidth);
+                    final double scaledHeight = returnedSize.getHeight()/cropHeight;
+                    scaledLongerSide = (int)Math.round( scaledHeight);
                 }
 
-                crop = new CropRegion( new Rectangle2D.Double( cropX, cropY, cropWidth, cropHeight), cropWidthHeightForOptions);
+                crop = new CropRegion( new Rectangle2D.Double( cropX, cropY, cropWidth, cropHeight), scaledLongerSide);
             }
 
             File sourceFile = null;
 
             if ( sendInternalFile)
             {
-                final PhotoEntry pp = (PhotoEntry)photoSource.getPhoto( path);
-                final String fileName = pp.getFilePath();
+                final PhotoEntry photoEntry = (PhotoEntry)photoSource.getPhoto( path);
+                final String fileName = photoEntry.getFilePath();
                 sourceFile = new File( fileName);
             }
             else
@@ -435,7 +435,7 @@ public class PhotoResource extends ResourceManagerBase
                 int interpolation = ImageOptions.getInterpolation( serviceParms);
 
                 // Need to render an image
-                data = encodeImage( dest, dispatcher, path, crop, returnedSize, quality, interpolation);
+                data = encodeImage( source, dispatcher, path, crop, returnedSize, quality, interpolation);
 
                 // Null means the render request finished with a non-zero status.
                 if ( null == data)
@@ -492,29 +492,29 @@ public class PhotoResource extends ResourceManagerBase
      */
     private static byte[] encodeImage( final SendNodeSet source, final RequestDispatcher dest, NodePath path, CropRegion crop, Dimension maxDimension, float quality, int priority)
     {
-        final RenderRequest ew = new RenderRequest( dest, source);
-        ew.setPriority( priority);
+        final RenderRequest renderRequest = new RenderRequest( dest, source);
+        renderRequest.setPriority( priority);
 
         if ( null != crop)
         {
-            ew.setCrop( crop);
+            renderRequest.setCrop( crop);
         }
         else
         {
-            ew.setMaxDimension( maxDimension);
+            renderRequest.setMaxDimension( maxDimension);
         }
 
-        dest.dispatch( source, new NodeRequest( path, ew, true));
+        dest.dispatch( source, new NodeRequest( path, renderRequest, true));
 
         // isDone is checked outside the monitor, and the 20 ms timeout makes sure a missed notify
         // only delays the loop. An interrupt is logged and waiting continues.
-        while( !ew.isDone())
+        while( !renderRequest.isDone())
         {
-            synchronized( ew)
+            synchronized( renderRequest)
             {
                 try
                 {
-                    ew.wait( 20);
+                    renderRequest.wait( 20);
                 }
                 catch( final InterruptedException e)
                 {
@@ -523,14 +523,14 @@ public class PhotoResource extends ResourceManagerBase
             }
         }
 
-        if ( 0 != ew.getStatus())
+        if ( 0 != renderRequest.getStatus())
         {
             return null;
         }
 
-        final ImageLoadData eld = (ImageLoadData)ew.getResult();
+        final ImageLoadData loadData = (ImageLoadData)renderRequest.getResult();
 
-        final BufferedImage bufferedImage = eld.getImageHolder().getBufferedImage();
+        final BufferedImage bufferedImage = loadData.getImageHolder().getBufferedImage();
         maxDimension.width = bufferedImage.getWidth();
         maxDimension.height = bufferedImage.getHeight();
 
@@ -547,7 +547,7 @@ public class PhotoResource extends ResourceManagerBase
         }
 
         // make sure that the node's proxy is released
-        final RetrieveReply retrieveReply = ew.getRetrieveReply();
+        final RetrieveReply retrieveReply = renderRequest.getRetrieveReply();
 
         if ( null != retrieveReply)
         {
@@ -559,8 +559,8 @@ public class PhotoResource extends ResourceManagerBase
             }
         }
 
-        ew.releaseNode( path);
-        ew.destroy();
+        renderRequest.releaseNode( path);
+        renderRequest.destroy();
 
         byte[] data = byteArrayOutputStream.toByteArray();
         return data;
