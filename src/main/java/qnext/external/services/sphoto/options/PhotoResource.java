@@ -186,7 +186,7 @@ public class PhotoResource extends ResourceManagerBase
 
         if ( string.equals( "jpeg") || string.equals( "jpg"))
         {
-            mimeType = "image/jpg";
+            mimeType = jpgMimeType;
         } else if ( string.equals( "tiff") || string.equals( "tif"))
         {
             mimeType = "image/tiff";
@@ -214,7 +214,7 @@ public class PhotoResource extends ResourceManagerBase
 
 
     // copies every entry of the property set with a non-null key and value into the map
-    public void copyProperties( final PropertySet property, final java.util.Map targetMap)
+    public void copyProperties( final PropertySet property, final Map targetMap)
     {
         final Iterator iterator = property.iterator();
 
@@ -271,7 +271,7 @@ public class PhotoResource extends ResourceManagerBase
             String[] mimeTypes = new String[mimeTypeCount];
             // Always two maps. For a JPEG only the first is filled, while mimeTypes holds a single
             // entry.
-            java.util.Map[] maps = new java.util.Map[2];
+            Map[] maps = new Map[2];
 
             for( int counter = 0; counter < maps.length; counter++)
             {
@@ -281,19 +281,19 @@ public class PhotoResource extends ResourceManagerBase
             if ( isJpeg)
             {
                 mimeTypes[0] = jpgMimeType;
-                final java.util.Map map = maps[0];
+                final Map map = maps[0];
                 ImageOptions.applyDimensions( map, true, width, height);
                 copyProperties( property, map);
             }
             else
             {
                 mimeTypes[0] = mimeType;
-                java.util.Map map = maps[0];
+                Map map = maps[0];
                 ImageOptions.applyDimensions( map, false, width, height);
                 copyProperties( property, map);
 
                 mimeTypes[1] = jpgMimeType;
-                java.util.Map map2 = maps[1];
+                Map map2 = maps[1];
                 ImageOptions.applyDimensions( map2, true, width, height);
                 copyProperties( property, map2);
             }
@@ -387,7 +387,7 @@ public class PhotoResource extends ResourceManagerBase
 
             // The original file is sent only when the size equals the native size and the
             // requested type is the file's own type. Every other case is rendered.
-            boolean sendInternalFile = null != returnedSize && width == (int)returnedSize.getWidth() && height == (int)returnedSize.getHeight();
+            boolean sendInternalFile = null != returnedSize && width == returnedSize.width && height == returnedSize.height;
             sendInternalFile &= returnedMimeType.equals( imageFileMimeType);
 
             SendNodeSet source = getSendNodeSet();
@@ -528,7 +528,7 @@ public class PhotoResource extends ResourceManagerBase
             return null;
         }
 
-        final ImageLoadData loadData = (ImageLoadData)renderRequest.getResult();
+        final ImageLoadData loadData = renderRequest.getResult();
 
         final BufferedImage bufferedImage = loadData.getImageHolder().getBufferedImage();
         maxDimension.width = bufferedImage.getWidth();
@@ -562,8 +562,7 @@ public class PhotoResource extends ResourceManagerBase
         renderRequest.releaseNode( path);
         renderRequest.destroy();
 
-        byte[] data = byteArrayOutputStream.toByteArray();
-        return data;
+        return byteArrayOutputStream.toByteArray();
     }
 
 
@@ -571,7 +570,6 @@ public class PhotoResource extends ResourceManagerBase
     @Override
     public String toString()
     {
-        String string = service + ": '" + service.getZoneName() + "' [" + Debug.describe( this);
-        return string;
+        return service + ": '" + service.getZoneName() + "' [" + Debug.describe( this);
     }
 }
